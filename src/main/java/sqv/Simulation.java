@@ -257,14 +257,14 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
     }
 
     /**
-     * Runs only from READY (1.0). The state is set to EXECUTING and published before the loop, so
-     * clients see the change at once.
+     * Runs only from READY (1.0) or PAUSED (4.0). The state is set to EXECUTING and published
+     * before the loop, so clients see the change at once.
      */
     public final void Simulate() {
         m_computationMethod.initialize();
         calculateAndUpdate();
         
-        if (m_stateVariable.getValue() == 1.0) { // READY
+        if (m_stateVariable.getValue() == 1.0 || m_stateVariable.getValue() == 4.0) { // READY or PAUSED
             m_stateVariable.setValue(2.0);
             m_dataAgent.setData();
             System.out.println("Starting the simulation.");
@@ -341,7 +341,7 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
                 case 1: // START
                     m_stop = false;
                     // A new thread starts on every START. Simulate() itself refuses to loop unless
-                    // the state is READY.
+                    // the state is READY or PAUSED.
                     m_thread = new Thread(this);
                     m_thread.start();
                     break;
@@ -360,10 +360,8 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
                     }
                     else {
                         m_stop = false;
-                        m_stateVariable.setValue(2.0); // EXECUTING
                         m_thread = new Thread(this);
                         m_thread.start();
-                        step();
                     }
                     break;
                 case 4: // STEP

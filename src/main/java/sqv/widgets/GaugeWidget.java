@@ -38,8 +38,8 @@ public class GaugeWidget extends SingleVariableWidget
 	private int m_radius;
 	private int m_arc_x;
 	private int m_arc_y;
-	private int m_center_x; // center of gauge
-	private int m_center_y; // center of gauge
+	int m_center_x; // center of gauge
+	int m_center_y; // center of gauge
 	
 	/**
 	 * Width and height come from the placement. Every derived size below is fixed here, so later
@@ -251,9 +251,9 @@ public class GaugeWidget extends SingleVariableWidget
 
 	
 	/**
-	 * Clamps to [minimum, maximum], multiplies by the scale, then converts to radians shifted by
-	 * pi like the ticks. Example: 0..100 over 0..180 degrees gives scale 1.8, so 50 maps to 90
-	 * degrees, -pi/2, straight up.
+	 * Clamps to [minimum, maximum], sweeps from the start angle by the scale times the value's
+	 * distance from the minimum, then converts to radians shifted by pi like the ticks. Example:
+	 * 0..100 over 0..180 degrees gives scale 1.8, so 50 maps to 90 degrees, -pi/2, straight up.
 	 */
 	private double scaleValue(double value)
 	{
@@ -266,8 +266,9 @@ public class GaugeWidget extends SingleVariableWidget
 		if(limitedValue > m_maximum)
 			limitedValue = m_maximum;
 			
-		// scale value to angle range
-		double scaledValue = m_scale * limitedValue;  
+		// degrees from 9 o'clock: the start angle plus the sweep past the minimum; the start is
+		// negated for a counter-clockwise dial, whose sign flip below negates it back
+		double scaledValue = m_scale * (limitedValue - m_minimum) + (m_clockWise ? m_startAngle : -m_startAngle);
 	        		
 		// convert angle in degrees to radians and shift it by half a turn
 		double angle = scaledValue * Math.PI / 180 - Math.PI;   // convert to radians

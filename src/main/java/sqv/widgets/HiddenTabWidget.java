@@ -1,7 +1,10 @@
 package sqv.widgets;
 
+import java.awt.CardLayout;
 import java.util.Iterator;
 import java.util.List;
+
+import javax.swing.JPanel;
 
 /**
  * 
@@ -22,8 +25,10 @@ public class HiddenTabWidget extends SingleVariableWidget
 		// initialise fields
 		m_tabSheets = TabSheets;
 		
-		// by default select first tab
-		m_component = m_tabSheets.get(0).m_interface.getPanel();
+		// all sheets lie in one card panel, which shows the first at start
+		m_component = new JPanel(new CardLayout());
+		for (int i = 0; i < m_tabSheets.size(); i++)
+			m_component.add(m_tabSheets.get(i).m_interface.getPanel(), String.valueOf(i));
 	}
 	  
 	
@@ -62,8 +67,8 @@ public class HiddenTabWidget extends SingleVariableWidget
         			// compare values as strings
         			if (valueString.equalsIgnoreCase(tabSheet.m_valueString))
         			{
-        				// Only the reference changes here; no repaint is requested.
-        				m_component = tabSheet.m_interface.getPanel();
+        				// the card panel shows the matching sheet
+        				((CardLayout)m_component.getLayout()).show(m_component, String.valueOf(tabCount));
         				return;
         			}
     			}
@@ -72,7 +77,7 @@ public class HiddenTabWidget extends SingleVariableWidget
 	    			// compare values as doubles
 	    			if (valueDouble == tabSheet.m_valueDouble)
 	    			{	
-	    				m_component = tabSheet.m_interface.getPanel();
+	    				((CardLayout)m_component.getLayout()).show(m_component, String.valueOf(tabCount));
 	    				return;    						
 	    			}
     			}

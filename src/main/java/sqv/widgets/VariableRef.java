@@ -151,6 +151,13 @@ public class VariableRef {
   }
 
   /**
+   * Whether setValue can write: only a model variable or an index node can be written.
+   */
+  boolean isSettable() {
+    return m_variable != null || m_indexNode != null;
+  }
+
+  /**
    * Only the model variable is dropped. Afterwards the accessors fall through to the expression,
    * if there is one.
    */

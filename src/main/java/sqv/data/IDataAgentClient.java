@@ -1,0 +1,29 @@
+package sqv.data;
+
+import java.util.List;
+
+import sqv.ModelVariable;
+
+/**
+ * Keeps a client's variables in step with the data server.
+ */
+public interface IDataAgentClient
+{
+	public void add( List<ModelVariable> variables );
+
+	public void register();
+
+	public void unregister();
+
+	/**
+	 * Publishes the variables whose set flag is up.
+	 */
+	public void setData();
+
+	/**
+	 * Takes the server's values that differ from the agent's own.
+	 */
+	public void getData();
+
+	public List<ModelVariable> getVariables();
+}

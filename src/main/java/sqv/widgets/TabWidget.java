@@ -1,0 +1,73 @@
+package sqv.widgets;
+
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JTabbedPane;
+
+/**
+ * Shows tab sheets as tabs. Choosing a tab sets the variable to the sheet's value, and a new value
+ * of the variable selects its tab.
+ */
+public class TabWidget extends SingleVariableWidget
+{
+	private List<TabSheet> m_tabSheets;
+	private JTabbedPane m_tabbedPane;
+	private boolean m_selecting = false;
+
+	public TabWidget(VariableRef variableRef, List<TabSheet> tabSheets)
+	{
+		super(variableRef);
+		m_tabSheets = tabSheets;
+		m_tabbedPane = new JTabbedPane();
+		Iterator<TabSheet> itTabSheets = m_tabSheets.iterator();
+		while (itTabSheets.hasNext())
+		{
+			TabSheet tabSheet = itTabSheets.next();
+			m_tabbedPane.addTab(tabSheet.m_label, tabSheet.m_interface.getPanel());
+		}
+		m_tabbedPane.addChangeListener(e -> tabChosen());
+		m_component = m_tabbedPane;
+	}
+
+	private void tabChosen()
+	{
+		if (m_selecting || !canChangeState())
+			return;
+		TabSheet tabSheet = m_tabSheets.get(m_tabbedPane.getSelectedIndex());
+		if (m_variableRef.getType() == 0)
+			m_variableRef.setValue(tabSheet.m_valueString);
+		else
+			m_variableRef.setValue(tabSheet.m_valueDouble);
+		m_interface.updateVariables();
+	}
+
+	/**
+	 * Selects the first sheet matching the value; with no match the selection stays.
+	 */
+	@Override
+	public void update()
+	{
+		if (!needsUpdate())
+			return;
+		for (int i = 0; i < m_tabSheets.size(); i++)
+		{
+			if (m_tabSheets.get(i).matches(m_variableRef))
+			{
+				m_selecting = true;
+				m_tabbedPane.setSelectedIndex(i);
+				m_selecting = false;
+				return;
+			}
+		}
+	}
+
+	@Override
+	public void release()
+	{
+		Iterator<TabSheet> itTabSheets = m_tabSheets.iterator();
+		while (itTabSheets.hasNext())
+			itTabSheets.next().release();
+		super.release();
+	}
+}
