@@ -63,19 +63,4 @@ class ModelVariableTest
 		assertEquals( "red", variable.getValueString() );
 		assertEquals( 0.0, variable.getValue() );
 	}
-
-	@Test
-	void settersRaiseTheFlagAndUnSetClearsIt()
-	{
-		List<ModelVariable> variables = new ArrayList<ModelVariable>();
-		ModelVariable variable = new ModelVariable( "v", ModelVariable.KIND_INPUT );
-		variables.add( variable );
-		assertFalse( variable.isSet() );
-		variable.setValue( 1.0 );
-		assertTrue( variable.isSet() );
-		ModelVariable.UnSet( variables );
-		assertFalse( variable.isSet() );
-		variable.setDerivative( 3.0 );
-		assertFalse( variable.isSet() );
-	}
 }

@@ -83,6 +83,21 @@ public class ExpressionNode
 	}
 
 	/**
+	 * Whether any child gives a matrix.
+	 */
+	protected boolean hasMatrixChild()
+	{
+		for( int i = 0; i < getChildCount(); i++ )
+		{
+			if( getChild( i ).isMatrix() )
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Throws ArithmeticException when the node gives a number or a matrix.
 	 */
 	public String calculateString()

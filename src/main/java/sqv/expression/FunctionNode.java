@@ -74,18 +74,7 @@ public class FunctionNode extends ExpressionNode
 
 	public boolean isMatrix()
 	{
-		if( sized() )
-		{
-			return true;
-		}
-		for( int i = 0; i < getChildCount(); i++ )
-		{
-			if( getChild( i ).isMatrix() )
-			{
-				return true;
-			}
-		}
-		return false;
+		return sized() || hasMatrixChild();
 	}
 
 	public double calculateDouble()

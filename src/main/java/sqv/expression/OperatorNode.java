@@ -47,14 +47,7 @@ public class OperatorNode extends ExpressionNode
 
 	public boolean isMatrix()
 	{
-		for( int i = 0; i < getChildCount(); i++ )
-		{
-			if( getChild( i ).isMatrix() )
-			{
-				return true;
-			}
-		}
-		return false;
+		return hasMatrixChild();
 	}
 
 	public double calculateDouble()

@@ -793,7 +793,7 @@ public class InterfaceParser {
         double maximum  = Double.valueOf (elWidget.getChildText ("maximum"));
         
         Element elStep;
-        double step = 0.1f;
+        double step = 0.1;
         elStep = elWidget.getChild ("step");
         if (elStep != null) {
             step = Double.valueOf (elStep.getText ());
@@ -826,7 +826,7 @@ public class InterfaceParser {
         double maximum  = Double.valueOf (elWidget.getChildText ("maximum"));
         
         Element elStep;
-        double step = 0.1f;
+        double step = 0.1;
         elStep = elWidget.getChild ("step");
         if (elStep != null) {
             step = Double.valueOf (elStep.getText ());
@@ -879,7 +879,7 @@ public class InterfaceParser {
         double maximum  = Double.valueOf (elWidget.getChildText ("maximum"));
         
         Element elStep;
-        double step = 0.1f;
+        double step = 0.1;
         elStep = elWidget.getChild ("step");
         if (elStep != null) {
             step = Double.valueOf (elStep.getText ());
@@ -916,7 +916,7 @@ public class InterfaceParser {
         double maximum  = Double.valueOf (elWidget.getChildText ("maximum"));
         
         Element elStep;
-        double step = 0.1f;
+        double step = 0.1;
         elStep = elWidget.getChild ("step");
         if (elStep != null) {
             step = Double.valueOf (elStep.getText ());
@@ -1038,7 +1038,7 @@ public class InterfaceParser {
         double maximum  = Double.valueOf (elWidget.getChildText ("maximum"));
         
         Element elStep;
-        double step = 0.1f;
+        double step = 0.1;
         elStep = elWidget.getChild ("step");
         if (elStep != null) {
             step = Double.valueOf (elStep.getText ());
@@ -1115,7 +1115,7 @@ public class InterfaceParser {
         double maximum  = Double.valueOf (elWidget.getChildText ("maximum"));
         
         Element elStep;
-        double step = 0.1f;
+        double step = 0.1;
         elStep = elWidget.getChild ("step");
         if (elStep != null) {
             step = Double.valueOf (elStep.getText ());
@@ -1265,7 +1265,7 @@ public class InterfaceParser {
         double maximum  = Double.valueOf (elWidget.getChildText ("maximum"));
         
         Element elStep;
-        double step = 0.1f;
+        double step = 0.1;
         elStep = elWidget.getChild ("step");
         if (elStep != null) {
             step = Double.valueOf (elStep.getText ());
@@ -1344,7 +1344,7 @@ public class InterfaceParser {
         double minimum  = Double.valueOf (elWidget.getChildText ("minimum"));
         double maximum  = Double.valueOf (elWidget.getChildText ("maximum"));
         
-        double step = 0.1f;
+        double step = 0.1;
         Element elStep = elWidget.getChild ("step");
         if (elStep != null) {
             step = Double.valueOf (elStep.getText ());
@@ -2001,7 +2001,7 @@ public class InterfaceParser {
         double minimum  = Double.valueOf (elWidget.getChildText ("minimum"));
         double maximum  = Double.valueOf (elWidget.getChildText ("maximum"));
 
-        double step = 0.1f;
+        double step = 0.1;
         Element elStep = elWidget.getChild ("step");
         if (elStep != null) {
             step = Double.valueOf (elStep.getText ());

@@ -116,6 +116,15 @@ class WidgetsTest
 	}
 
 	@Test
+	void sliderWithoutStepReachesItsMaximum() throws Exception
+	{
+		Interface ui = build(widget("<slider><variable>z</variable><minimum>0</minimum><maximum>5</maximum></slider>"), variable("z", 0));
+		JSlider slider = (JSlider)ui.getPanel().getComponent(0);
+		slider.setValue(slider.getMaximum());
+		assertEquals(5.0, value(ui, "z"));
+	}
+
+	@Test
 	void placementFormsSetTheBounds()
 	{
 		JLabel label = new JLabel("x");
