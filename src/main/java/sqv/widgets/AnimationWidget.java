@@ -68,18 +68,6 @@ public class AnimationWidget extends MultiVariableWidget
 	}
 
 	@Override
-	protected boolean canChangeState()
-	{
-		return false;
-	}
-
-	@Override
-	protected boolean needsUpdate()
-	{
-		return false;
-	}
-
-	@Override
 	public void release()
 	{
 		Iterator<AnimationElement> itElements = m_elements.iterator();
