@@ -306,7 +306,7 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
             }
 
             // When the loop ended through m_stop, the state is left as updateClient set it: READY
-            // after STOP, PAUSED after pause.
+            // after STOP or a reset, PAUSED after pause.
             if (m_computationMethod.isFinished()) {
                 System.out.println("Simulation has finished.");
                 m_stateVariable.setValue(1.0); // READY
@@ -368,22 +368,26 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
                     step();
                     break;
                 case 5: // RESET
+                    m_stop = true;
                     reset();
                     m_stateVariable.setValue(1.0); // READY
                     calculateAndUpdate();
                     break;
                 case 6: // RESET_TIME
+                    m_stop = true;
                     resetTime();
                     m_stateVariable.setValue(1.0); // READY
                     calculateAndUpdate();
                     break;
                 case 7: // RESET_STATES
                     // Kind 3 is reset as states and kind 1 as parameters, as the action names say.
+                    m_stop = true;
                     reset(3);
                     m_stateVariable.setValue(1.0); // READY
                     calculateAndUpdate();
                     break;
                 case 8: // RESET_PARAMETERS
+                    m_stop = true;
                     reset(1);
                     m_stateVariable.setValue(1.0); // READY
                     calculateAndUpdate();

@@ -93,6 +93,22 @@ class SimulationTest
 	}
 
 	@Test
+	void resetDuringARunEndsItAndStartRunsOnceFromTheReset() throws Exception
+	{
+		ModelRun run = new ModelRun( ModelRun.FALL, "<method>euler</method><finishTime>1</finishTime><stepSize>0.01</stepSize>"
+				+ "<sleepTime>2</sleepTime>" );
+		run.act( ISimulator.ACTION_START );
+		run.await( () -> run.value( "time" ) > 0.05 );
+		run.act( ISimulator.ACTION_RESET );
+		assertEquals( ISimulator.STATE_READY, run.value( "simulator__state" ) );
+		assertEquals( 0.0, assertTimeHolds( run ) );
+
+		run.act( ISimulator.ACTION_START );
+		run.awaitFinish();
+		assertEquals( 9.01, run.value( "x" ), 1e-9 );
+	}
+
+	@Test
 	void restartRunsAgainFromTheInitialValues() throws Exception
 	{
 		ModelRun run = new ModelRun( ModelRun.FALL, SHORT, "g" );

@@ -1,19 +1,27 @@
 package sqv.data;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import sqv.ModelVariable;
 
 /**
- * Keeps one value per variable name and passes every published value on to the other agents
+ * Keeps one value per variable name and passes every published change once on to the other agents
  * that hold a variable of that name. The simulation thread and the Swing thread both call in.
  */
 public class DataServer
 {
 	private List<BasicDataAgent> m_agents = new ArrayList<BasicDataAgent>();
 	private List<ModelVariable> m_variables = new ArrayList<ModelVariable>();
+
+	/**
+	 * The agents' variables whose set flag the server raised; they are not published back while
+	 * their value stays the one passed on.
+	 */
+	private Set<ModelVariable> m_received = new HashSet<ModelVariable>();
 
 	/**
 	 * The variables that the registered agents brought, one per name. The filter is not used yet.
@@ -39,6 +47,7 @@ public class DataServer
 	synchronized void unregister( BasicDataAgent agent )
 	{
 		m_agents.remove( agent );
+		m_received.removeAll( agent.getVariables() );
 	}
 
 	synchronized void setData( BasicDataAgent source )
@@ -48,11 +57,13 @@ public class DataServer
 		for( Iterator<ModelVariable> it = new ArrayList<ModelVariable>( source.getVariables() ).iterator(); it.hasNext(); )
 		{
 			ModelVariable variable = it.next();
-			if( !variable.isSet() )
+			ModelVariable kept = ModelVariable.find( m_variables, variable.getName() );
+			if( !variable.isSet() || m_received.contains( variable ) && !differ( kept, variable ) )
 			{
 				continue;
 			}
-			ModelVariable kept = ModelVariable.find( m_variables, variable.getName() );
+			m_received.remove( variable );
+			variable.unSet();
 			if( kept != null )
 			{
 				ModelVariable.copyValue( variable, kept );
@@ -64,6 +75,7 @@ public class DataServer
 				if( agent != source && target != null )
 				{
 					ModelVariable.copyValue( variable, target );
+					m_received.add( target );
 					if( !changed.contains( agent ) )
 					{
 						changed.add( agent );
@@ -83,11 +95,15 @@ public class DataServer
 		{
 			ModelVariable variable = it.next();
 			ModelVariable kept = ModelVariable.find( m_variables, variable.getName() );
-			if( kept != null && ( kept.getType() != variable.getType()
-					|| !kept.getValueString().equals( variable.getValueString() ) ) )
+			if( kept != null && differ( kept, variable ) )
 			{
 				ModelVariable.copyValue( kept, variable );
 			}
 		}
+	}
+
+	private static boolean differ( ModelVariable first, ModelVariable second )
+	{
+		return first.getType() != second.getType() || !first.getValueString().equals( second.getValueString() );
 	}
 }

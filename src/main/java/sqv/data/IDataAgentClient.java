@@ -16,7 +16,8 @@ public interface IDataAgentClient
 	public void unregister();
 
 	/**
-	 * Publishes the variables whose set flag is up.
+	 * Publishes the variables whose set flag is up, and lowers their flags. A value that the server
+	 * put in is not published back while it stays unchanged; its flag is left to the client.
 	 */
 	public void setData();
 

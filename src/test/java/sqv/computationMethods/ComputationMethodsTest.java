@@ -46,7 +46,7 @@ class ComputationMethodsTest
 		{
 			times += times.endsWith( String.format( "%.9f ", time ) ) ? "" : String.format( "%.9f ", time );
 		}
-		assertEquals( "0.000000000 0.300000000 0.600000000 0.900000000 1.000000000 ", times );
+		assertEquals( "0.300000000 0.600000000 0.900000000 1.000000000 ", times );
 	}
 
 	@Test

@@ -76,6 +76,40 @@ class DataServerTest
 		assertEquals( 0.0, ModelVariable.find( target.getVariables(), "x" ).getValue() );
 	}
 
+	/**
+	 * The second agent acts as the simulation does: it never lowers the flags of its variables.
+	 */
+	@Test
+	void eachChangeReachesTheOthersOnce()
+	{
+		DataServer server = new DataServer();
+		CountingClient screenClient = new CountingClient();
+		CountingClient modelClient = new CountingClient();
+		BasicDataAgent screen = agent( server, screenClient, "g" );
+		BasicDataAgent model = agent( server, modelClient, "g" );
+		ModelVariable screenG = ModelVariable.find( screen.getVariables(), "g" );
+		ModelVariable modelG = ModelVariable.find( model.getVariables(), "g" );
+
+		screenG.setValue( 5.0 );
+		screen.setData();
+		model.setData();
+		assertEquals( 0, screenClient.m_updates );
+		assertTrue( modelG.isSet() );
+
+		screenG.setValue( 2.0 );
+		screen.setData();
+		screenG.setValue( 2.0 );
+		screen.setData();
+		assertEquals( 3, modelClient.m_updates );
+		assertEquals( 2.0, modelG.getValue() );
+
+		modelG.setValue( 9.81 );
+		model.setData();
+		model.setData();
+		assertEquals( 1, screenClient.m_updates );
+		assertEquals( 9.81, screenG.getValue() );
+	}
+
 	@Test
 	void getDataTakesOnlyTheValuesThatDiffer()
 	{
