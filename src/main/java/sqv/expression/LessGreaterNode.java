@@ -1,7 +1,7 @@
 package sqv.expression;
 
 /**
- * a ~= b gives 1 when a and b differ, otherwise 0.
+ * a ~= b gives 1 when a and b differ, otherwise 0. Two strings compare as text ignoring case.
  */
 public class LessGreaterNode extends OperatorNode
 {
@@ -13,5 +13,11 @@ public class LessGreaterNode extends OperatorNode
 	protected double operate( double a, double b )
 	{
 		return truth( a != b );
+	}
+
+	public double calculateDouble()
+	{
+		Boolean same = EqualNode.sameText( this );
+		return same != null ? truth( !same ) : super.calculateDouble();
 	}
 }

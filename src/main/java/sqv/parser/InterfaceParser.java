@@ -576,6 +576,9 @@ public class InterfaceParser {
     private final void processWidgetLabel (Element elLabel) {
         // The label text may be null when no string child exists.
         StaticWidget label = new LabelWidget (elLabel.getChildText ("string"));        
+        // A background given in the file is painted behind the text.
+        Element elColors = elLabel.getParentElement ().getChild ("colors");
+        label.getComponent ().setOpaque (elColors != null && elColors.getChild ("background") != null);
         addWidget (label);
     }
 

@@ -185,8 +185,7 @@ public class GraphWidget extends MultiVariableWidget
 		{
 			// Example: data reaching 50 beyond a visible max of 40 sets the max to 55. A data min
 			// of 20 below a visible min of 30 sets it to 18.
-			double s1 = 0.9;
-			double s2 = 1.1;
+			double s = 0.1;
 			
 			boolean scaleXRange = false;
             
@@ -199,13 +198,13 @@ public class GraphWidget extends MultiVariableWidget
 			// if the data exceeds the visible range then widen xRange by 10%
 			if (xRangeMin > xAutoRangeMin)
 			{
-				xRangeMin = xAutoRangeMin*s1;
+				xRangeMin = xAutoRangeMin - Math.abs(xAutoRangeMin)*s;
 				scaleXRange = true;
 			}
 			
 			if (xRangeMax < xAutoRangeMax)
 			{
-				xRangeMax = xAutoRangeMax*s2;
+				xRangeMax = xAutoRangeMax + Math.abs(xAutoRangeMax)*s;
 				scaleXRange = true;
 			}
 			
@@ -223,13 +222,13 @@ public class GraphWidget extends MultiVariableWidget
 			// if the data exceeds the visible range then widen yRange by 10%
 			if (yRangeMin > yAutoRangeMin)
 			{
-				yRangeMin = yAutoRangeMin*s1;
+				yRangeMin = yAutoRangeMin - Math.abs(yAutoRangeMin)*s;
 				scaleYRange = true;
 			}
 			
 			if (yRangeMax < yAutoRangeMax)
 			{
-				yRangeMax = yAutoRangeMax*s2;
+				yRangeMax = yAutoRangeMax + Math.abs(yAutoRangeMax)*s;
 				scaleYRange = true;
 			}
 			

@@ -25,10 +25,14 @@ public class HiddenTabWidget extends SingleVariableWidget
 		// initialise fields
 		m_tabSheets = TabSheets;
 		
-		// all sheets lie in one card panel, which shows the first at start
+		// all sheets lie in one card panel, which shows at start the sheet matching the value, or
+		// else the first
 		m_component = new JPanel(new CardLayout());
 		for (int i = 0; i < m_tabSheets.size(); i++)
 			m_component.add(m_tabSheets.get(i).m_interface.getPanel(), String.valueOf(i));
+		int start = TabSheet.indexOf(m_tabSheets, m_variableRef);
+		if (start >= 0)
+			((CardLayout)m_component.getLayout()).show(m_component, String.valueOf(start));
 	}
 	  
 	

@@ -21,7 +21,8 @@ public class NumericWidget extends ValueWidget
 		m_format = format == null ? null : new DecimalFormat(format);
 		m_field = new JTextField();
 		m_field.setEditable(!readonly);
-		m_field.addActionListener(e -> enter());
+		if (!readonly)
+			m_field.addActionListener(e -> enter());
 		m_component = m_field;
 		refresh();
 	}

@@ -62,6 +62,19 @@ public class TabSheet
 		return variableRef.getValue() == m_valueDouble;
 	}
 
+	/**
+	 * The index of the first sheet that the value of the reference selects; -1 when none does.
+	 */
+	static int indexOf(List<TabSheet> tabSheets, VariableRef variableRef)
+	{
+		for (int i = 0; i < tabSheets.size(); i++)
+		{
+			if (tabSheets.get(i).matches(variableRef))
+				return i;
+		}
+		return -1;
+	}
+
 	public void release()
 	{
 		m_interface.release();

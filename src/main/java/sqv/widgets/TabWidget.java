@@ -26,6 +26,7 @@ public class TabWidget extends SingleVariableWidget
 			TabSheet tabSheet = itTabSheets.next();
 			m_tabbedPane.addTab(tabSheet.m_label, tabSheet.m_interface.getPanel());
 		}
+		select();
 		m_tabbedPane.addChangeListener(e -> tabChosen());
 		m_component = m_tabbedPane;
 	}
@@ -42,23 +43,24 @@ public class TabWidget extends SingleVariableWidget
 		m_interface.updateVariables();
 	}
 
-	/**
-	 * Selects the first sheet matching the value; with no match the selection stays.
-	 */
 	@Override
 	public void update()
 	{
-		if (!needsUpdate())
-			return;
-		for (int i = 0; i < m_tabSheets.size(); i++)
+		if (needsUpdate())
+			select();
+	}
+
+	/**
+	 * Selects the first sheet matching the value; with no match the selection stays.
+	 */
+	private void select()
+	{
+		int index = TabSheet.indexOf(m_tabSheets, m_variableRef);
+		if (index >= 0)
 		{
-			if (m_tabSheets.get(i).matches(m_variableRef))
-			{
-				m_selecting = true;
-				m_tabbedPane.setSelectedIndex(i);
-				m_selecting = false;
-				return;
-			}
+			m_selecting = true;
+			m_tabbedPane.setSelectedIndex(index);
+			m_selecting = false;
 		}
 	}
 

@@ -13,6 +13,7 @@ public class TextWidget extends StaticWidget
 	public TextWidget(String text, boolean horizontal, boolean vertical)
 	{
 		m_area.setText(text);
+		m_area.setCaretPosition(0);
 		m_component = scrollPane(m_area, horizontal, vertical);
 	}
 

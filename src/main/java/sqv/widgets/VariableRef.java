@@ -110,9 +110,18 @@ public class VariableRef {
     }
 
   /**
-   * Strings can be written only to a model variable, not to an index node.
+   * Text that reads as a number is written as a number unless the reference holds a string; other
+   * text can be written only to a model variable, not to an index node.
    */
   public void setValue(String value) {
+    try {
+      if (getType() != 0) {
+        setValue(Double.parseDouble(value.trim()));
+        return;
+      }
+    } catch (NumberFormatException e) {
+      // not a number: written as text
+    }
     if (m_variable != null) {
       m_variable.setValue(value);
     } else 

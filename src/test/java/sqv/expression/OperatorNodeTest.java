@@ -109,6 +109,16 @@ class OperatorNodeTest
 	}
 
 	@Test
+	void equalityComparesTwoStringsAsTextIgnoringCase()
+	{
+		ExpressionNode beta = new LiteralNode( null, "Beta" );
+		assertEquals( 0, op( new EqualNode( null, "==" ), beta, new LiteralNode( null, "gamma" ) ).calculateDouble() );
+		assertEquals( 1, op( new LessGreaterNode( null, "~=" ), beta, new LiteralNode( null, "gamma" ) ).calculateDouble() );
+		assertEquals( 1, op( new EqualNode( null, "==" ), beta, new LiteralNode( null, "BETA" ) ).calculateDouble() );
+		assertEquals( 0, op( new LessGreaterNode( null, "~=" ), beta, new LiteralNode( null, "beta" ) ).calculateDouble() );
+	}
+
+	@Test
 	void indexReadsAndWritesOneElement()
 	{
 		ModelVariable vector = new ModelVariable( "v", ModelVariable.KIND_OUTPUT );

@@ -70,6 +70,21 @@ class GraphWidgetTest
 	}
 
 	@Test
+	void autoscaleMovesANegativeMinimumOutward() throws Exception
+	{
+		Interface graph = build(List.of(new ModelVariable("t", 3), new ModelVariable("y", 2)),
+			"<widget><placement><origin><x>0</x><y>0</y></origin><corner><x>300</x><y>200</y></corner></placement>"
+			+ "<graph><basics><autoscale>true</autoscale></basics><curves><curve><x><variable>t</variable></x>"
+			+ "<y><variable>y</variable></y></curve></curves><axes><xaxis><minimum>0</minimum><maximum>5</maximum></xaxis>"
+			+ "<yaxis><minimum>-1</minimum><maximum>0</maximum></yaxis></axes></graph></widget>", "");
+		ModelVariable.find(graph.m_variables, "t").setValue(5);
+		ModelVariable.find(graph.m_variables, "y").setValue(-5);
+		((GraphWidget) lastWidget(graph)).update();
+
+		assertArrayEquals(new double[] { -5.5, 0 }, ((PlotLive) graph.getPanel().getComponent(0)).getYRange(), 1e-9);
+	}
+
+	@Test
 	void onlyTheFirstPointOfACurveIsNotJoinedEvenWhenXGoesBack()
 	{
 		ModelVariable x = new ModelVariable("x", 2);

@@ -55,4 +55,17 @@ class TabWidgetTest
 		assertFalse(shown.getComponent(0).isVisible());
 		assertTrue(shown.getComponent(1).isVisible());
 	}
+
+	@Test
+	void bothTabWidgetsOpenAtTheSheetOfTheStartingValue() throws Exception
+	{
+		ModelVariable page = new ModelVariable("page", 1);
+		page.setValue(2);
+		JTabbedPane pane = (JTabbedPane) build(page, "true", "1", "2").getPanel().getComponent(0);
+		assertEquals(1, pane.getSelectedIndex());
+
+		Container shown = (Container) build(page, "false", "1", "2").getPanel().getComponent(0);
+		assertFalse(shown.getComponent(0).isVisible());
+		assertTrue(shown.getComponent(1).isVisible());
+	}
 }

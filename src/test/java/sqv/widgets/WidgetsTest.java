@@ -12,6 +12,7 @@ import java.io.StringReader;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
@@ -20,6 +21,7 @@ import javax.swing.JSeparator;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
@@ -113,6 +115,59 @@ class WidgetsTest
 		assertEquals("3", field.getText());
 		((JButton)components[3]).doClick();
 		assertEquals(7, value(ui, "x"));
+	}
+
+	@Test
+	void choiceWidgetsWriteAnElementThroughAnIndex() throws Exception
+	{
+		ModelVariable v = new ModelVariable("v", ModelVariable.KIND_INPUT);
+		v.setValue("[1 2 3 4]");
+		Interface ui = build(widget("<setButton><string>Set</string>" + element(3) + "<value>9</value></setButton>")
+				+ widget("<comboBox>" + element(4) + "<items><item><label>A</label><value>4</value></item>"
+						+ "<item><label>B</label><value>8</value></item></items></comboBox>")
+				+ widget("<radioButton><string>R</string>" + element(1) + "<value>6</value></radioButton>"), v);
+		Component[] components = ui.getPanel().getComponents();
+		((JRadioButton)components[0]).doClick();
+		((JComboBox<?>)components[1]).setSelectedIndex(1);
+		((JButton)components[2]).doClick();
+		assertEquals("[6.0 2.0 9.0 8.0]", ModelVariable.find(ui.m_variables, "v").getValueString());
+	}
+
+	private static String element(int index)
+	{
+		return "<variableExpression><index><variable>v</variable><literal>" + index + "</literal></index></variableExpression>";
+	}
+
+	@Test
+	void readOnlyNumericWritesNothing() throws Exception
+	{
+		Interface ui = build(widget("<numeric><variable>rr</variable><readonly>true</readonly><format>0</format></numeric>"),
+				variable("rr", 2.4));
+		((JTextField)ui.getPanel().getComponent(0)).postActionEvent();
+		assertEquals(2.4, value(ui, "rr"));
+	}
+
+	@Test
+	void aLabelPaintsOnlyTheBackgroundGivenInTheFile() throws Exception
+	{
+		Interface ui = build(widget("<label><string>Plain</string></label>")
+				+ "<widget><placement><x>5</x><y>5</y></placement><colors><background>FF0000</background></colors>"
+				+ "<label><string>Red</string></label></widget>");
+		for (int i = 0; i < 2; i++)
+		{
+			BufferedImage image = new BufferedImage(5, 5, BufferedImage.TYPE_INT_ARGB);
+			ui.getPanel().getComponent(i).paint(image.getGraphics());
+			assertEquals(i == 0 ? Color.RED.getRGB() : 0, image.getRGB(0, 0));
+		}
+	}
+
+	@Test
+	void aLongTextOpensAtItsFirstLine() throws Exception
+	{
+		JTextArea[] area = new JTextArea[1];
+		SwingUtilities.invokeAndWait(() -> area[0] = (JTextArea)((JScrollPane)new TextWidget("line\n".repeat(60), false, true)
+				.getComponent()).getViewport().getView());
+		assertEquals(0, area[0].getCaretPosition());
 	}
 
 	@Test
