@@ -57,8 +57,12 @@ public class DataServer
 		for( Iterator<ModelVariable> it = new ArrayList<ModelVariable>( source.getVariables() ).iterator(); it.hasNext(); )
 		{
 			ModelVariable variable = it.next();
+			if( !variable.isSet() )
+			{
+				continue;
+			}
 			ModelVariable kept = ModelVariable.find( m_variables, variable.getName() );
-			if( !variable.isSet() || m_received.contains( variable ) && !differ( kept, variable ) )
+			if( m_received.contains( variable ) && !differ( kept, variable ) )
 			{
 				continue;
 			}
