@@ -109,7 +109,8 @@ public final class Interface implements IDataClient
 				     // The DataAgent or the DataServer should do this.
 		
 		m_resourceManager = null;
-		m_panel.removeAll();
+		if( m_panel != null )
+			m_panel.removeAll();
 		m_panel = null;
 		m_interfaceName = null;
 		m_topicName = null;
@@ -206,9 +207,13 @@ public final class Interface implements IDataClient
 		DynamicWidget dwid = it.next();
 		dwid.update();
 	}
-		// process changed widgets and store values in variables (m_dataAgent)
-	m_dataAgent.setData();
-    ModelVariable.UnSet(m_variables);
+		// process changed widgets and store values in variables (m_dataAgent); the server's lock
+		// keeps a value that another thread publishes meanwhile from being unset unseen
+	synchronized( m_dataServer )
+	{
+		m_dataAgent.setData();
+		ModelVariable.UnSet(m_variables);
+	}
 	m_busy = false;
     }
 

@@ -32,8 +32,8 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
     private ModelVariable m_actionVariable = null;
     private ModelVariable m_slowdownVariable;
 
-    private Thread m_thread;
-    private boolean m_stop;
+    private volatile Thread m_thread;
+    private volatile boolean m_stop;
     private boolean m_static;
     private IDataAgentClient m_dataAgent;
     
@@ -273,7 +273,14 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
             // and re-read only when a client sets the variable again.
             int slowdown = (int)m_slowdownVariable.getValue();
             while (!m_computationMethod.isFinished() && !m_stop) {
-                m_computationMethod.calculate();
+                // updateClient holds this lock, so a step never overlaps its steps and resets, and
+                // a run that was stopped or replaced meanwhile takes no further step.
+                synchronized (this) {
+                    if (m_stop || m_thread != Thread.currentThread()) {
+                        break;
+                    }
+                    m_computationMethod.calculate();
+                }
                 if (m_computationMethod.hasData()) {
                     m_dataAgent.setData();
                     // Publishes the new values, then pulls in changes from clients, such as a new
@@ -330,7 +337,7 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
         }
     }
 
-    public final void updateClient() {                 
+    public final synchronized void updateClient() {                 
         // The action is handled once per set. unSet() at the end keeps the same value from being
         // handled again on the next call.
         if (m_actionVariable.isSet()) {
@@ -339,9 +346,13 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
                 case 0: // IDLE
                     break;
                 case 1: // START
+                    // A START while a run's thread goes on unstopped is ignored. Otherwise the new
+                    // thread replaces any stopped or paused run, and Simulate() refuses to loop
+                    // unless the state is READY or PAUSED.
+                    if (m_thread != null && m_thread.isAlive() && !m_stop) {
+                        break;
+                    }
                     m_stop = false;
-                    // A new thread starts on every START. Simulate() itself refuses to loop unless
-                    // the state is READY or PAUSED.
                     m_thread = new Thread(this);
                     m_thread.start();
                     break;
@@ -394,6 +405,7 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
                     break;
                 case 9: // FULL RESET AND START
                     reset();
+                    m_stateVariable.setValue(1.0); // READY
                     m_stop = false;
                     m_thread = new Thread(this);
                     m_thread.start();

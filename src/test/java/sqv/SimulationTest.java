@@ -16,6 +16,18 @@ class SimulationTest
 			+ "<sleepTime>1</sleepTime>";
 
 	/**
+	 * FALL whose model also adds 1 to c 5000 times, so that a run's thread is nearly always
+	 * computing.
+	 */
+	private static final String SLOW = ModelRun.FALL.replace( "</variables>", "<variable><name>i</name></variable>"
+			+ "<variable><name>c</name></variable></variables>" ).replace( "</code>", "<for><variable>i</variable>"
+					+ "<literal>1</literal><literal>1</literal><literal>5000</literal><code><equation><variable>c</variable>"
+					+ "<operator name=\"+\"><variable>c</variable><literal>1</literal></operator></equation></code></for></code>" );
+
+	private static final String SLOW_EULER = "<method>euler</method><finishTime>0.3</finishTime><stepSize>0.01</stepSize>"
+			+ "<outputAfterTime>0.1</outputAfterTime>";
+
+	/**
 	 * Waits for a run that may still finish its current step, then checks that the time holds.
 	 */
 	private static double assertTimeHolds( ModelRun run ) throws InterruptedException
@@ -119,6 +131,65 @@ class SimulationTest
 		run.act( ISimulator.ACTION_RESTART );
 		run.awaitFinish();
 		assertEquals( finish, values( run ) );
+	}
+
+	@Test
+	void stopThenStartAtOnceLeavesOneRun() throws Exception
+	{
+		ModelRun run = new ModelRun( ModelRun.FALL, "<method>euler</method><finishTime>1000</finishTime><stepSize>0.01</stepSize>"
+				+ "<sleepTime>100</sleepTime>" );
+		run.act( ISimulator.ACTION_START );
+		run.await( () -> run.value( "time" ) > 0 );
+		// The first run still sleeps when the second starts; one run takes at most six steps here.
+		run.act( ISimulator.ACTION_STOP );
+		run.act( ISimulator.ACTION_START );
+		Thread.sleep( 450 );
+		run.act( ISimulator.ACTION_STOP );
+		assertTrue( assertTimeHolds( run ) < 0.075 );
+	}
+
+	@Test
+	void startDuringARunKeepsItsOutputTimes() throws Exception
+	{
+		ModelRun run = new ModelRun( SLOW, SLOW_EULER, "time" );
+		run.act( ISimulator.ACTION_START );
+		run.await( () -> run.value( "time" ) > 0.05 );
+		run.act( ISimulator.ACTION_START );
+		run.m_times.clear();
+		run.awaitFinish();
+		for( double time : run.m_times )
+		{
+			assertEquals( Math.round( time * 10 ) / 10.0, time, 1e-9 );
+		}
+	}
+
+	@Test
+	void restartDuringARunRunsAgainFromTheStart() throws Exception
+	{
+		ModelRun clean = new ModelRun( SLOW, SLOW_EULER );
+		clean.act( ISimulator.ACTION_START );
+		clean.awaitFinish();
+		ModelRun run = new ModelRun( SLOW, SLOW_EULER );
+		run.act( ISimulator.ACTION_START );
+		run.await( () -> run.value( "time" ) > 0.15 );
+		run.act( ISimulator.ACTION_RESTART );
+		run.awaitFinish();
+		assertEquals( values( clean ), values( run ) );
+		// Model runs at once would share the count.
+		assertEquals( 0, run.value( "c" ) % 5000 );
+	}
+
+	@Test
+	void pauseStepsOnlyAfterTheRunsStep() throws Exception
+	{
+		ModelRun run = new ModelRun( SLOW, SLOW_EULER );
+		double before = run.value( "c" );
+		run.act( ISimulator.ACTION_START );
+		run.await( () -> run.value( "time" ) > 0.05 );
+		run.act( ISimulator.ACTION_PAUSE );
+		double time = assertTimeHolds( run );
+		// One model run at the start and two for each Euler step, none of them at once.
+		assertEquals( 5000 * ( 1 + 2 * Math.round( time / 0.01 ) ), run.value( "c" ) - before );
 	}
 
 	private static String values( ModelRun run )
