@@ -3,9 +3,8 @@ package sqv.expression;
 import sqv.ModelVariable;
 
 /**
- * Children: variable, from, step, to, then the body code (the parser adds it twice; it runs once
- * per pass). Sets the variable to from and, while it has not passed to in the direction of step,
- * runs the body and adds step.
+ * Children: variable, from, step, to, then the body code. Sets the variable to from and, while it
+ * has not passed to in the direction of step, runs the body and adds step.
  */
 public class ForNode extends ExpressionNode
 {

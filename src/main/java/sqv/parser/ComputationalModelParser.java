@@ -742,7 +742,7 @@ public class ComputationalModelParser
 	 */
 	private FunctionNode processMatrixFunction(String functionType,int rows,int columns) {
 		FunctionNode functionNode = null;
-		if (functionType.equalsIgnoreCase("random"))
+		if (functionType.equalsIgnoreCase("random") && (rows != -1) && (columns != -1))
 		{
 			functionNode = new RandomMatrixNode(m_currentNode, functionType, rows, columns);
 			return functionNode;
@@ -1064,7 +1064,7 @@ public class ComputationalModelParser
 		// get for loop childs
 		List<Element> elChilds = elFor.getChildren();
 		// foreach from,step and to expressions
-		for (int i = 1; i < elChilds.size(); i++) {
+		for (int i = 1; i < 4; i++) {
 			Element elExpression = elChilds.get(i);
 			processExpression(elExpression);
 		}

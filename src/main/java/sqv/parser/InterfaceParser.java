@@ -312,7 +312,7 @@ public class InterfaceParser {
         } else if (widgetType.equalsIgnoreCase ("radioButton"))      { processWidgetRadioButton     (elWidgetType);
         } else if (widgetType.equalsIgnoreCase ("setButton"))        { processWidgetSetButton      (elWidgetType); 
         } else if (widgetType.equalsIgnoreCase ("slider"))           { processWidgetSlider          (elWidgetType);
-        } else if (widgetType.equalsIgnoreCase ("boxSider"))         { processWidgetBoxSlider       (elWidgetType);
+        } else if (widgetType.equalsIgnoreCase ("boxSlider"))        { processWidgetBoxSlider       (elWidgetType);
         } else if (widgetType.equalsIgnoreCase ("pictureSlider"))    { processWidgetPictureSlider   (elWidgetType); 
         } else if (widgetType.equalsIgnoreCase ("wheelSlider"))      { processWidgetWheelSlider     (elWidgetType);
         } else if (widgetType.equalsIgnoreCase ("columnSlider"))     { processWidgetColumnSlider    (elWidgetType); 
