@@ -128,10 +128,11 @@ public class GaugeWidget extends SingleVariableWidget
 			Graphics2D graphics = (Graphics2D)g;
 
 			// Java2D arc angles are degrees counterclockwise from 3 o'clock, and the second value
-			// is the extent. Example: start 0, stop 180 gives -180 (9 o'clock) with extent -180,
-			// sweeping clockwise over the top.
-			int startAngle = (int)(m_startAngle-180);
-			int stopAngle = (int)(m_startAngle-m_stopAngle);
+			// is the extent, mirroring the clockwise screen angles of the ticks. Example: start 0,
+			// stop 180 gives 180 (9 o'clock) with extent -180, sweeping clockwise over the top,
+			// or +180 under the centre for a counter-clockwise dial.
+			int startAngle = (int)(180-m_startAngle);
+			int stopAngle = (int)(m_clockWise ? m_startAngle-m_stopAngle : m_stopAngle-m_startAngle);
 			
 			graphics.setColor(m_properties.getColors().getBackground());
 			graphics.fillArc(m_arc_x, m_arc_y, m_diameter, m_diameter, startAngle, stopAngle);

@@ -60,7 +60,7 @@ public class ImageAnimation  extends AnimationElement
                 if (imageStream!=null)
                 {
                     // create the image
-                    try
+                    try (imageStream)
                     {
                         BufferedImage bufferedImage = ImageIO.read(imageStream);
                         m_bufferedImages[i] = bufferedImage;

@@ -35,10 +35,15 @@ public class ImageWidget extends StaticWidget
         if (imageStream!=null)
         {
             // create the Icon and image
-            try
+            try (imageStream)
             {
-                // The image is read fully here, so the label needs no later loading.
+                // The image is read fully here, so the label needs no later loading. A format
+                // that no reader decodes reads as null and counts as a read failure.
                 BufferedImage bufferedImage = ImageIO.read(imageStream);
+                if (bufferedImage == null)
+                {
+                    throw new IOException("no reader for " + fileName);
+                }
                 imageIcon = new ImageIcon(bufferedImage);
                 label = new JLabel(imageIcon, SwingConstants.CENTER);
             }

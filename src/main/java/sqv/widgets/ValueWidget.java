@@ -115,7 +115,7 @@ abstract class ValueWidget extends SingleVariableWidget
 	static ImageIcon icon(ResourceManager resourceManager, String path)
 	{
 		InputStream stream = path == null ? null : resourceManager.GetInputStream(path);
-		try
+		try (stream)
 		{
 			BufferedImage image = stream == null ? null : ImageIO.read(stream);
 			return image == null ? null : new ImageIcon(image);

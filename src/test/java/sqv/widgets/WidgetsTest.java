@@ -9,6 +9,8 @@ import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -26,12 +28,15 @@ import javax.swing.SwingUtilities;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import sqv.ISimulator;
 import sqv.Interface;
 import sqv.ModelVariable;
 import sqv.data.BasicDataAgent;
 import sqv.data.DataServer;
+
+import utils.ResourceManager;
 
 class WidgetsTest
 {
@@ -265,6 +270,38 @@ class WidgetsTest
 		assertTrue(((JRadioButton)text.getComponent()).isSelected());
 		one.update();
 		assertFalse(((JRadioButton)one.getComponent()).isSelected());
+	}
+
+	@Test
+	void gaugeArcAndHandFollowTheTicksFromTheStartAngle() throws Exception
+	{
+		String corner = "<placement><origin><x>0</x><y>0</y></origin><corner><x>100</x><y>100</y></corner></placement>"
+				+ "<colors><background>FF0000</background><additional2>0000FF</additional2></colors>";
+		// 90..180 clockwise sweeps from 12 o'clock to 3 o'clock; 0..180 counter-clockwise from
+		// 9 o'clock under the centre to 3 o'clock. The hand shows the minimum at the start.
+		Interface ui = build("<widget>" + corner + "<gauge><variable>x</variable><hand><startAngle>90</startAngle>"
+				+ "<stopAngle>180</stopAngle></hand><minimum>0</minimum><maximum>1</maximum></gauge></widget>"
+				+ "<widget>" + corner + "<gauge><variable>x</variable><hand><startAngle>0</startAngle><stopAngle>180</stopAngle>"
+				+ "<clockWise>false</clockWise></hand><minimum>0</minimum><maximum>1</maximum></gauge></widget>", variable("x", 0));
+		int[][] inside = { { 50, 90 }, { 78, 22 } };
+		int[][] hand = { { 20, 50 }, { 50, 20 } };
+		for (int i = 0; i < 2; i++)
+		{
+			BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+			ui.getPanel().getComponent(i).paint(image.getGraphics());
+			assertEquals(Color.RED.getRGB(), image.getRGB(inside[i][0], inside[i][1]));
+			assertEquals(0, image.getRGB(100 - inside[i][0], 100 - inside[i][1]));
+			assertEquals(Color.BLUE.getRGB(), image.getRGB(hand[i][0], hand[i][1]));
+		}
+	}
+
+	@Test
+	void anImageNoReaderDecodesShowsTheFallbackText(@TempDir Path folder) throws Exception
+	{
+		Files.writeString(folder.resolve("app.sqx"), "<application/>");
+		Files.writeString(folder.resolve("bad.png"), "not an image");
+		ResourceManager resources = new ResourceManager(folder.resolve("app.sqx").toUri(), true);
+		assertEquals("Could not load image!", ((JLabel)new ImageWidget(resources, "bad.png").getComponent()).getText());
 	}
 
 	@Test
