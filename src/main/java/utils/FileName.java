@@ -58,9 +58,10 @@ public class FileName {
             try {
                 m_fullName = m_file.getName();
                 // The split is at the last dot, e.g. "model.v2.sqx" gives name "model.v2" and ext
-                // "sqx".
-                m_name = m_fullName.substring(0, m_fullName.lastIndexOf("."));
-                m_ext = m_fullName.substring(m_fullName.lastIndexOf(".") + 1);
+                // "sqx". A name without a dot is all name, with an empty ext.
+                int dotpos = m_fullName.lastIndexOf(".");
+                m_name = dotpos < 0 ? m_fullName : m_fullName.substring(0, dotpos);
+                m_ext = dotpos < 0 ? "" : m_fullName.substring(dotpos + 1);
                 m_fullPath = m_file.getCanonicalPath();
                 // The path keeps its trailing separator, e.g. "/data/model.sqx" gives "/data/".
                 // Callers append names directly to it.

@@ -60,6 +60,9 @@ public class ResourceManager
         int slashpos = name.lastIndexOf("/");
         if (slashpos < 0)
           slashpos = 0;
+        // Without a dot after the last slash, the name runs to the end.
+        if (dotpos < slashpos)
+          dotpos = name.length();
         String tmpName = name.substring(slashpos, dotpos);
         name = tmpName.replace("/", "");
         tmpName = name.trim();
@@ -241,6 +244,7 @@ public class ResourceManager
       } catch(MalformedURLException e)
       {
         System.err.println("URL is not valid : " + m_resourceURI.toString());
+        return;
       };
       m_isHTTPScheme = true;
     }

@@ -28,9 +28,8 @@ public class ZipUtilities {
         // A file counts as a zip only if it opens as one and has at least one entry. An empty
         // archive or any I/O error gives false.
         boolean returnValue = true;
-        try
+        try (ZipFile zf = new ZipFile(path))
         {
-            ZipFile zf = new ZipFile(path);
             if (zf.size() == 0)
             {
                 returnValue = false;
@@ -53,9 +52,8 @@ public class ZipUtilities {
     {
         boolean returnValue = true;
         File file = new File(fileURI);
-        try
+        try (ZipFile zf = new ZipFile(file))
         {
-            ZipFile zf = new ZipFile(file);
             if (zf.size() == 0)
             {
                 returnValue = false;
@@ -95,6 +93,8 @@ public class ZipUtilities {
                     break;
                 }
             }
+            if (stream == null)
+                zipStream.close();
 
         } catch (ZipException e)
         {
@@ -129,6 +129,8 @@ public class ZipUtilities {
                     break;
                 }
             }
+            if (stream == null)
+                zipStream.close();
 
         } catch (ZipException e)
         {
@@ -153,9 +155,8 @@ public class ZipUtilities {
         String regex = "^.+\\.(" + extension + ")$";
         File file = new File(fileURI);
 
-        try
+        try (ZipInputStream zipStream = new ZipInputStream(new FileInputStream(file)))
         {
-            ZipInputStream zipStream = new ZipInputStream(new FileInputStream(file));
             ZipEntry entry;
             String entryname;
             while ((entry = zipStream.getNextEntry()) != null)
@@ -196,11 +197,9 @@ public class ZipUtilities {
             return false;
         }
 
-        try
+        try (ZipFile zipFile = new ZipFile(inputPath))
         {
             String destination = "";
-
-            ZipFile zipFile = new ZipFile(inputPath);
 
             // Entries must stay inside the output directory
             String canonicalOutputDir = new File(outputDir).getCanonicalPath() + File.separator;
@@ -258,8 +257,6 @@ public class ZipUtilities {
                     }
                 }
             }
-
-            zipFile.close();
         } catch (IOException ioe)
         {
             return false;
@@ -269,15 +266,15 @@ public class ZipUtilities {
 
     public static final void copyInputStream(InputStream in, OutputStream out) throws IOException
     {
-        // Copies in 1 KB chunks until read returns -1, then closes both streams.
+        // Copies in 1 KB chunks until read returns -1, then closes both streams, also on failure.
         byte[] buffer = new byte[1024];
         int len;
 
-        while ((len = in.read(buffer)) >= 0)
-            out.write(buffer, 0, len);
-
-        in.close();
-        out.close();
+        try (in; out)
+        {
+            while ((len = in.read(buffer)) >= 0)
+                out.write(buffer, 0, len);
+        }
     }
 
     /**

@@ -46,6 +46,7 @@ class ViewerTest
 		{
 			out.putNextEntry( new ZipEntry( "ball.sqx" ) );
 			out.write( Files.readAllBytes( EXAMPLE.toPath() ) );
+			out.putNextEntry( new ZipEntry( "LICENSE" ) );
 		}
 		checkLoaded( new Viewer( zip.toURI() ) );
 
@@ -60,6 +61,7 @@ class ViewerTest
 		try
 		{
 			checkLoaded( new Viewer( new URI( "http://127.0.0.1:" + server.getAddress().getPort() + "/apps/ball.zip" ) ) );
+			checkLoaded( new Viewer( new URI( "http://127.0.0.1:" + server.getAddress().getPort() + "/apps.v2/ball" ) ) );
 		}
 		finally
 		{
