@@ -264,8 +264,8 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
         m_computationMethod.initialize();
         calculateAndUpdate();
         
-        if (m_stateVariable.getValue() == 1.0 || m_stateVariable.getValue() == 4.0) { // READY or PAUSED
-            m_stateVariable.setValue(2.0);
+        if (m_stateVariable.getValue() == STATE_READY || m_stateVariable.getValue() == STATE_PAUSED) {
+            m_stateVariable.setValue(STATE_RUNNING);
             m_dataAgent.setData();
             System.out.println("Starting the simulation.");
 
@@ -316,7 +316,7 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
             // after STOP or a reset, PAUSED after pause.
             if (m_computationMethod.isFinished()) {
                 System.out.println("Simulation has finished.");
-                m_stateVariable.setValue(1.0); // READY
+                m_stateVariable.setValue(STATE_READY);
                 m_dataAgent.setData();
             }
         }
@@ -343,9 +343,9 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
         if (m_actionVariable.isSet()) {
             int action = (int)m_actionVariable.getValue();
             switch (action) {
-                case 0: // IDLE
+                case ACTION_NONE:
                     break;
-                case 1: // START
+                case ACTION_START:
                     // A START while a run's thread goes on unstopped is ignored. Otherwise the new
                     // thread replaces any stopped or paused run, and Simulate() refuses to loop
                     // unless the state is READY or PAUSED.
@@ -356,17 +356,17 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
                     m_thread = new Thread(this);
                     m_thread.start();
                     break;
-                case 2: // STOP
+                case ACTION_STOP:
                     System.out.println("Stopped the simulation.");
                     m_stop = true;
-                    m_stateVariable.setValue(1.0); // READY
+                    m_stateVariable.setValue(STATE_READY);
                     break;
-                case 3: // PLAY/PAUSE
-                    if (m_stateVariable.getValue() == 2.0) { // EXECUTING
+                case ACTION_PAUSE:
+                    if (m_stateVariable.getValue() == STATE_RUNNING) {
                         // m_stop makes the running loop exit after its current iteration, and one
                         // extra step is then taken.
                         m_stop = true;
-                        m_stateVariable.setValue(4.0); // PAUSED
+                        m_stateVariable.setValue(STATE_PAUSED);
                         step();
                     }
                     else {
@@ -375,37 +375,37 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
                         m_thread.start();
                     }
                     break;
-                case 4: // STEP
+                case ACTION_STEP:
                     step();
                     break;
-                case 5: // RESET
+                case ACTION_RESET:
                     m_stop = true;
                     reset();
-                    m_stateVariable.setValue(1.0); // READY
+                    m_stateVariable.setValue(STATE_READY);
                     calculateAndUpdate();
                     break;
-                case 6: // RESET_TIME
+                case ACTION_RESET_TIME:
                     m_stop = true;
                     resetTime();
-                    m_stateVariable.setValue(1.0); // READY
+                    m_stateVariable.setValue(STATE_READY);
                     calculateAndUpdate();
                     break;
-                case 7: // RESET_STATES
+                case ACTION_RESET_STATES:
                     // Kind 3 is reset as states and kind 1 as parameters, as the action names say.
                     m_stop = true;
-                    reset(3);
-                    m_stateVariable.setValue(1.0); // READY
+                    reset(ModelVariable.KIND_STATE);
+                    m_stateVariable.setValue(STATE_READY);
                     calculateAndUpdate();
                     break;
-                case 8: // RESET_PARAMETERS
+                case ACTION_RESET_INPUTS:
                     m_stop = true;
-                    reset(1);
-                    m_stateVariable.setValue(1.0); // READY
+                    reset(ModelVariable.KIND_INPUT);
+                    m_stateVariable.setValue(STATE_READY);
                     calculateAndUpdate();
                     break;
-                case 9: // FULL RESET AND START
+                case ACTION_RESTART:
                     reset();
-                    m_stateVariable.setValue(1.0); // READY
+                    m_stateVariable.setValue(STATE_READY);
                     m_stop = false;
                     m_thread = new Thread(this);
                     m_thread.start();
@@ -434,8 +434,8 @@ public class Simulation implements ISimulator, IDataClient, Runnable {
      */
     private void reset() {
         resetTime();
-        reset(3);
-        reset(1);
+        reset(ModelVariable.KIND_STATE);
+        reset(ModelVariable.KIND_INPUT);
     }
     
     private void resetTime() {

@@ -356,17 +356,15 @@ public class InterfaceParser {
             y1 = Integer.valueOf (elPlacement.getChild ("origin").getChildText ("y"));
             x2 = Integer.valueOf (elPlacement.getChild ("corner").getChildText ("x"));
             y2 = Integer.valueOf (elPlacement.getChild ("corner").getChildText ("y"));
-            // Two-corner form: origin and corner each hold x and y, and the trailing argument
-            // passed is 1.
-            m_placement = new Placement (x1, y1, x2, y2, 1);            
+            // Two-corner form: origin and corner each hold x and y.
+            m_placement = new Placement (x1, y1, x2, y2, Placement.ORIGIN_CORNER);            
         } else if (name.equalsIgnoreCase ("center")) {
             x = Integer.valueOf (elPlacement.getChild ("center").getChildText ("x"));
             y = Integer.valueOf (elPlacement.getChild ("center").getChildText ("y"));
             width  = Integer.valueOf (elPlacement.getChild ("size").getChildText ("width"));
             height = Integer.valueOf (elPlacement.getChild ("size").getChildText ("height"));
-            // Centre form: center holds x and y, size holds width and height, and the trailing
-            // argument passed is 2.
-            m_placement = new Placement (x, y, width, height, 2);
+            // Centre form: center holds x and y, size holds width and height.
+            m_placement = new Placement (x, y, width, height, Placement.CENTER_SIZE);
         }
     }
     

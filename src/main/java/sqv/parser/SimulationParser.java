@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.jdom.Element;
 
+import sqv.ISimulator;
 import sqv.ModelVariable;
 import sqv.Simulation;
 
@@ -44,8 +45,8 @@ public class SimulationParser
 		if (startTime != null)
 			time.setValue(startTime.getValue());
 
-		addSpecial("simulator__state", 1.0);
-		addSpecial("simulator__action", 0.0);
+		addSpecial("simulator__state", ISimulator.STATE_READY);
+		addSpecial("simulator__action", ISimulator.ACTION_NONE);
 		addSpecial("simulator__slowdown", 0.0);
 	}
 

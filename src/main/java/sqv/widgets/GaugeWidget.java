@@ -139,7 +139,7 @@ public class GaugeWidget extends SingleVariableWidget
 			
 			// A white arc over the middle 60% leaves only the outer ring coloured. It is one pixel
 			// larger than the inner outline drawn below.
-			graphics.setColor(new Color(255,255,255));
+			graphics.setColor(Color.WHITE);
 			graphics.fillArc((int)(m_arc_x + m_diameter*0.2),
 	        		(int)(m_arc_y + m_diameter*0.2),
 	        		(int)(m_diameter*0.6)+1, (int)(m_diameter*0.6)+1,

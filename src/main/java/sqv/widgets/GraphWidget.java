@@ -7,6 +7,7 @@ import java.util.List;
 
 import ptolemy.plot.PlotLive;
 
+import sqv.ISimulator;
 import sqv.ModelVariable;
 
 /**
@@ -148,9 +149,9 @@ public class GraphWidget extends MultiVariableWidget
     		int action = (int)m_actionVariable.getValue();
     		
     		// these simulator actions clear the graph
-    		if ((action == 1) || (action == 5)
-    				|| (action == 8) || (action == 7)
-    				|| (action == 6) || (action == 9))
+    		if ((action == ISimulator.ACTION_START) || (action == ISimulator.ACTION_RESET)
+    				|| (action == ISimulator.ACTION_RESET_INPUTS) || (action == ISimulator.ACTION_RESET_STATES)
+    				|| (action == ISimulator.ACTION_RESET_TIME) || (action == ISimulator.ACTION_RESTART))
     		{
 	    		// false keeps the plot's format settings and clears only the data.
 	    		m_graph.clear(false);

@@ -6,6 +6,8 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
+import sqv.ModelVariable;
+
 /**
  * 
  * Does not display anything itself, just selects the appropriate tab
@@ -47,7 +49,7 @@ public class HiddenTabWidget extends SingleVariableWidget
     		double valueDouble = 0;
     		// Type 0 is compared as a string ignoring case. Every other type uses exact double
     		// equality.
-    		if (m_variableRef.getType() == 0)
+    		if (m_variableRef.getType() == ModelVariable.TYPE_STRING)
     		{
     			valueString = m_variableRef.getValueString();
     		}
@@ -66,7 +68,7 @@ public class HiddenTabWidget extends SingleVariableWidget
     		{
     			tabSheet = itTabSheets.next();
     			
-                if (m_variableRef.getType() == 0)
+                if (m_variableRef.getType() == ModelVariable.TYPE_STRING)
     			{
         			// compare values as strings
         			if (valueString.equalsIgnoreCase(tabSheet.m_valueString))

@@ -6,6 +6,7 @@ import java.util.List;
 import org.jdom.Element;
 
 import sqv.Interface;
+import sqv.ModelVariable;
 import sqv.parser.InterfaceParser;
 
 /**
@@ -57,7 +58,7 @@ public class TabSheet
 	 */
 	boolean matches(VariableRef variableRef)
 	{
-		if (variableRef.getType() == 0)
+		if (variableRef.getType() == ModelVariable.TYPE_STRING)
 			return variableRef.getValueString().equalsIgnoreCase(m_valueString);
 		return variableRef.getValue() == m_valueDouble;
 	}

@@ -5,6 +5,8 @@ import java.util.List;
 
 import javax.swing.JTabbedPane;
 
+import sqv.ModelVariable;
+
 /**
  * Shows tab sheets as tabs. Choosing a tab sets the variable to the sheet's value, and a new value
  * of the variable selects its tab.
@@ -36,7 +38,7 @@ public class TabWidget extends SingleVariableWidget
 		if (m_selecting || !canChangeState())
 			return;
 		TabSheet tabSheet = m_tabSheets.get(m_tabbedPane.getSelectedIndex());
-		if (m_variableRef.getType() == 0)
+		if (m_variableRef.getType() == ModelVariable.TYPE_STRING)
 			m_variableRef.setValue(tabSheet.m_valueString);
 		else
 			m_variableRef.setValue(tabSheet.m_valueDouble);

@@ -115,7 +115,7 @@ public class VariableRef {
    */
   public void setValue(String value) {
     try {
-      if (getType() != 0) {
+      if (getType() != ModelVariable.TYPE_STRING) {
         setValue(Double.parseDouble(value.trim()));
         return;
       }
@@ -133,17 +133,17 @@ public class VariableRef {
       return m_variable.getType();
     } else if (m_expressionNode != null) {
       // 1 when the expression only evaluates to a number, 0 when it yields a string
-      int returnType = 1;
+      int returnType = ModelVariable.TYPE_REAL;
       // The type is probed by evaluating the expression, so each call evaluates it once.
       try {
         m_expressionNode.calculateString();
-        returnType = 0;
+        returnType = ModelVariable.TYPE_STRING;
       } catch (ArithmeticException e) {
-        returnType = 1;
+        returnType = ModelVariable.TYPE_REAL;
       }
       return returnType;
     } else
-      return 1;
+      return ModelVariable.TYPE_REAL;
 
   }
 

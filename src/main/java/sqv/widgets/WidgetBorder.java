@@ -47,7 +47,7 @@ public class WidgetBorder {
       }
       if (borderLine.equalsIgnoreCase("etched")) {
         // The etched shadow is black.
-        m_border = BorderFactory.createEtchedBorder(color, new Color(0, false));
+        m_border = BorderFactory.createEtchedBorder(color, Color.BLACK);
         return;
       }
 

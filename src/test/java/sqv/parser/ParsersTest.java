@@ -49,7 +49,8 @@ class ParsersTest
 		VariablesParser.process( null, variables );
 
 		assertEquals( 4, variables.size() );
-		int[] kinds = { 0, 1, 3, 2 };
+		int[] kinds = { ModelVariable.KIND_CONSTANT, ModelVariable.KIND_INPUT, ModelVariable.KIND_STATE,
+				ModelVariable.KIND_OUTPUT };
 		int[] types = { ModelVariable.TYPE_REAL, ModelVariable.TYPE_STRING, ModelVariable.TYPE_MATRIX,
 				ModelVariable.TYPE_REAL };
 		for( int i = 0; i < 4; i++ )
