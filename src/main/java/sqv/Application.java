@@ -64,9 +64,9 @@ public class Application
 		return m_topics.size();
 	}
 
-	public Topic getTopic( int topic )
+	public Topic getTopic( int index )
 	{
-		return m_topics.get( topic );
+		return m_topics.get( index );
 	}
 
 	/**

@@ -17,7 +17,7 @@ public interface ISimQuestViewer
 	/**
 	 * Takes the JDOM element that describes the interface to show.
 	 */
-	public void setInterface(Element document);
+	public void setInterface(Element elInterface);
 
 	public DataServer getDataServer();
 

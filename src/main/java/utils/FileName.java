@@ -23,7 +23,7 @@ public class FileName {
      * null.
      */
     public FileName(String path) {
-        initialzeToNull();
+        initializeToNull();
         try {
             m_file = new File(path).getCanonicalFile();
             assign();
@@ -44,7 +44,7 @@ public class FileName {
             System.out.println("FileName(URI) only file: scheme is supported, incorrect scheme : " + fileURI.getScheme());
     }
 
-    private void initialzeToNull() {
+    private void initializeToNull() {
         m_file = null;
         m_fullName = null;
         m_name = null;
@@ -126,11 +126,11 @@ public class FileName {
      * Returns null when the URI cannot be turned into a URL.
      */
     public URL toURL() {
-        URI imageURI = m_file.toURI();
+        URI fileURI = m_file.toURI();
         URL url = null;
 
         try {
-            url = imageURI.toURL();
+            url = fileURI.toURL();
         } catch (MalformedURLException e) {
             System.err.println("URL can not be formed.");
         };

@@ -1174,7 +1174,7 @@ public class InterfaceParser {
         graphWidget.setYRange (yMinimum, yMaximum);
 
         // m_colors is never null at this point, because processWidget supplies a default Colors.
-        graphWidget.setColor (m_colors);
+        graphWidget.setColors (m_colors);
         
         addWidget (graphWidget);  
     }
@@ -1185,10 +1185,10 @@ public class InterfaceParser {
      */
     private final List<Curve> processCurves (Element elCurves) {
         // Always returns a list, never null, so callers need no null check.
-        List<Curve> CurvesList = new ArrayList<Curve> (); 
+        List<Curve> curvesList = new ArrayList<Curve> (); 
         
         // In case there are no curves, we return the empty List.
-        if (elCurves == null) return CurvesList;
+        if (elCurves == null) return curvesList;
         
         // Curves are numbered from 0 in document order; the number is the curve's position among
         // the curve children.
@@ -1196,10 +1196,10 @@ public class InterfaceParser {
         VariableRef xVarRef, yVarRef;
         Element elCurve = null;
         String marker   = null;
-        String tmpColor = null;
-        Color color1    = null;
-        String tmpLineWidth = null;
-        float lineWidth1    = 0.0f;
+        String colorText = null;
+        Color color      = null;
+        String lineWidthText = null;
+        float lineWidth      = 0.0f;
         
         // Only children named curve are read; other children of curves are ignored.
         List <Element> elCurvesList = elCurves.getChildren ("curve");
@@ -1211,32 +1211,32 @@ public class InterfaceParser {
             xVarRef = processVariableRef (elCurve.getChild ("x"));
             yVarRef = processVariableRef (elCurve.getChild ("y"));
             
-            tmpColor = elCurve.getChildText ("color");
+            colorText = elCurve.getChildText ("color");
             // An absent color gives null, which is reset on every pass so a curve never inherits
             // the previous curve's color.
-            if (tmpColor != null) {
+            if (colorText != null) {
                 // The color is given as a hexadecimal RGB value.
-                color1 = new Color (Integer.parseInt (tmpColor, 16), false);
+                color = new Color (Integer.parseInt (colorText, 16), false);
             } else {
-                color1 = null;
+                color = null;
             }
             
-            tmpLineWidth = elCurve.getChildText ("lineWidth");
+            lineWidthText = elCurve.getChildText ("lineWidth");
             // The line width defaults to 2.0 when absent.
-            if (tmpLineWidth != null) {
-                lineWidth1 = Float.valueOf (tmpLineWidth);
+            if (lineWidthText != null) {
+                lineWidth = Float.valueOf (lineWidthText);
             } else {
-                lineWidth1 = 2.0f;
+                lineWidth = 2.0f;
             }
             // The marker is passed on as raw text and may be null.
             marker = elCurve.getChildText ("marker");
             
             
-            CurvesList.add (new Curve (count, xVarRef, yVarRef, color1, lineWidth1, marker));
+            curvesList.add (new Curve (count, xVarRef, yVarRef, color, lineWidth, marker));
             count ++;
         }
         
-        return CurvesList;
+        return curvesList;
     }
     
     
@@ -1300,7 +1300,7 @@ public class InterfaceParser {
         Element elTabSheet;
         String label, value, interfaceName;
         TabSheet tabSheet;
-        List<TabSheet> TabSheets = new ArrayList<TabSheet> ();        
+        List<TabSheet> tabSheets = new ArrayList<TabSheet> ();        
         
         // Tab sheets name other interfaces, so they are looked up among the siblings of this
         // interface's element.
@@ -1315,15 +1315,15 @@ public class InterfaceParser {
             tabSheet = new TabSheet (label, value, interfaceName, elInterfaces, m_interface);
             // A sheet that does not pass isOk is dropped without any message, so the widget may
             // end up with fewer sheets than the document lists, or none.
-            if (tabSheet.isOk ()) TabSheets.add (tabSheet);
+            if (tabSheet.isOk ()) tabSheets.add (tabSheet);
         }
     	
         DynamicWidget tabWidget = null;        
     	// Build the tab Widget.
     	if (showTabs) {
-    	    tabWidget = new TabWidget (varRef, TabSheets);    	        
+    	    tabWidget = new TabWidget (varRef, tabSheets);    	        
     	} else {
-    	    tabWidget = new HiddenTabWidget (varRef, TabSheets);
+    	    tabWidget = new HiddenTabWidget (varRef, tabSheets);
     	}
     	addWidget (tabWidget);
     }
@@ -1405,10 +1405,10 @@ public class InterfaceParser {
         Iterator<Element> itAnimation = elList.iterator();
         while (itAnimation.hasNext ()) {
             // Get one of the animations
-            Element elAnimatonElement = itAnimation.next ();
+            Element elAnimationElement = itAnimation.next ();
             
             // Process the placement expression
-            Element elPlacementExpression = (Element)(elAnimatonElement.getChildren ().get (0));            
+            Element elPlacementExpression = (Element)(elAnimationElement.getChildren ().get (0));            
             // The first child of each animation element must be its placement expression, or
             // get(0) throws.
             PlacementExpression placementExpression =
@@ -1417,19 +1417,19 @@ public class InterfaceParser {
             // Colors and line width default to empty expressions, so setColors and setLineWidth
             // never receive null.
             ColorsExpression colorsExpression = new ColorsExpression ();
-            Element elColorsExpression = elAnimatonElement.getChild ("colorsExpression");
+            Element elColorsExpression = elAnimationElement.getChild ("colorsExpression");
             if (elColorsExpression != null) {
                 colorsExpression = processAnimationColorsExpression (elColorsExpression, animation);
             }
             
             LineWidthExpression  lineWidthExpression = new LineWidthExpression ();
-            Element elLineWidthExpression = elAnimatonElement.getChild ("lineWidthExpression");
+            Element elLineWidthExpression = elAnimationElement.getChild ("lineWidthExpression");
             if (elLineWidthExpression != null) {
                 lineWidthExpression = processAnimationLineWidthExpression (elLineWidthExpression, animation);
             }            
             
    	        //Process the type expression
-   	        List <Element> elChilds = elAnimatonElement.getChildren ();
+   	        List <Element> elChilds = elAnimationElement.getChildren ();
             // The last child names the element type, so the type element must come after the
             // placement, colors and line width parts.
             Element elType = elChilds.get (elChilds.size () - 1);
@@ -1451,13 +1451,13 @@ public class InterfaceParser {
     /**
      * This method will parse an animation PlacementExpression
      */
-    private final PlacementExpression processAnimationPlacementExpression (Element elPlacmentExpression, AnimationWidget animation) {
+    private final PlacementExpression processAnimationPlacementExpression (Element elPlacementExpression, AnimationWidget animation) {
    	    // The expression is linked to its animation before any of its parts are parsed.
    	    PlacementExpression placementExpression = new PlacementExpression ();
         placementExpression.setAnimation (animation);
    	    
        	// Process the position
-        Element elPosition = elPlacmentExpression.getChild ("position");
+        Element elPosition = elPlacementExpression.getChild ("position");
            	    
    	    // position with x and y is required, and each must hold at least one child element; only
    	    // the first is parsed.
@@ -1474,7 +1474,7 @@ public class InterfaceParser {
    	    
    	    placementExpression.setPosition (expressionX, expressionY);
    	    
-        Element elSize   = elPlacmentExpression.getChild ("size");
+        Element elSize   = elPlacementExpression.getChild ("size");
                 
    	    // size with width and height is required, and each must hold at least one child element;
    	    // only the first is parsed.
@@ -1485,13 +1485,13 @@ public class InterfaceParser {
    	    ComputationalModelParser computationalModelParserWidth = new ComputationalModelParser (m_interface.m_variables, null);
    	    ExpressionNode expressionWidth = computationalModelParserWidth.processSingleExpression (elWidth);
    	    
-   	    // Parse Heigth   	    
+   	    // Parse Height   	    
    	    ComputationalModelParser computationalModelParserHeight = new ComputationalModelParser (m_interface.m_variables, null);
    	    ExpressionNode expressionHeight = computationalModelParserHeight.processSingleExpression (elHeight);
    	    
    	    placementExpression.setSize (expressionWidth, expressionHeight);
    	    
-   	    Element elAnchor = elPlacmentExpression.getChild ("anchor");
+   	    Element elAnchor = elPlacementExpression.getChild ("anchor");
    	    // anchor is optional; when absent, setAnchor is not called and the expression keeps its
    	    // own default.
    	    if (elAnchor != null) {
@@ -1795,9 +1795,9 @@ public class InterfaceParser {
         Element elImageSelectionExpression = elAnimation.getChild ("imageSelectionExpression");
         if (elImageSelectionExpression != null) {
             // The expression must be a single expression.
-            ComputationalModelParser computationalModelImageSelectionPosition 
+            ComputationalModelParser computationalModelParserImageSelection 
                = new ComputationalModelParser (m_interface.m_variables, null);
-            imageSelection = computationalModelImageSelectionPosition.processSingleExpression ((Element)(elImageSelectionExpression.getChildren ().get (0)));
+            imageSelection = computationalModelParserImageSelection.processSingleExpression ((Element)(elImageSelectionExpression.getChildren ().get (0)));
         }
         
         // images is required. The array keeps the paths in document order, and an empty images
@@ -1842,9 +1842,9 @@ public class InterfaceParser {
         Element elValueExpression = elAnimation.getChild ("valueExpression");
         if (elValueExpression != null) {
         	// The expression must be a single expression.
-        	ComputationalModelParser computationalModelValue 
+        	ComputationalModelParser computationalModelParserValue 
         	  = new ComputationalModelParser (m_interface.m_variables, null);
-        	labelValue = computationalModelValue.processSingleExpression ((Element)(elValueExpression.getChildren ().get (0)));
+        	labelValue = computationalModelParserValue.processSingleExpression ((Element)(elValueExpression.getChildren ().get (0)));
         }
         
         Element elFormat = elAnimation.getChild ("format");

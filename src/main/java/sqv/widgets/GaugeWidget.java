@@ -132,10 +132,10 @@ public class GaugeWidget extends SingleVariableWidget
 			// stop 180 gives 180 (9 o'clock) with extent -180, sweeping clockwise over the top,
 			// or +180 under the centre for a counter-clockwise dial.
 			int startAngle = (int)(180-m_startAngle);
-			int stopAngle = (int)(m_clockWise ? m_startAngle-m_stopAngle : m_stopAngle-m_startAngle);
+			int arcExtent = (int)(m_clockWise ? m_startAngle-m_stopAngle : m_stopAngle-m_startAngle);
 			
 			graphics.setColor(m_properties.getColors().getBackground());
-			graphics.fillArc(m_arc_x, m_arc_y, m_diameter, m_diameter, startAngle, stopAngle);
+			graphics.fillArc(m_arc_x, m_arc_y, m_diameter, m_diameter, startAngle, arcExtent);
 			
 			// A white arc over the middle 60% leaves only the outer ring coloured. It is one pixel
 			// larger than the inner outline drawn below.
@@ -143,17 +143,17 @@ public class GaugeWidget extends SingleVariableWidget
 			graphics.fillArc((int)(m_arc_x + m_diameter*0.2),
 	        		(int)(m_arc_y + m_diameter*0.2),
 	        		(int)(m_diameter*0.6)+1, (int)(m_diameter*0.6)+1,
-	        		startAngle, stopAngle);
+	        		startAngle, arcExtent);
 			
 			BasicStroke line = new BasicStroke(1);
 			graphics.setStroke(line);
 			
         	graphics.setColor(m_properties.getColors().getAdditional1());	
-        	graphics.drawArc(m_arc_x, m_arc_y, m_diameter, m_diameter, startAngle, stopAngle);
+        	graphics.drawArc(m_arc_x, m_arc_y, m_diameter, m_diameter, startAngle, arcExtent);
         	graphics.drawArc((int)(m_arc_x + m_diameter*0.2),
         							(int)(m_arc_y + m_diameter*0.2),
         							(int)(m_diameter*0.6), (int)(m_diameter*0.6),
-        							startAngle, stopAngle);
+        							startAngle, arcExtent);
         	
         	if (m_showTickmarks || m_showTickmarkNumbers)
         	{

@@ -133,7 +133,7 @@ public class GraphWidget extends MultiVariableWidget
 	}
 	
 	
-	public void setColor(Colors colors)
+	public void setColors(Colors colors)
 	{
 		// save colours
 		m_colors = colors;
@@ -186,7 +186,7 @@ public class GraphWidget extends MultiVariableWidget
 		{
 			// Example: data reaching 50 beyond a visible max of 40 sets the max to 55. A data min
 			// of 20 below a visible min of 30 sets it to 18.
-			double s = 0.1;
+			double margin = 0.1;
 			
 			boolean scaleXRange = false;
             
@@ -199,13 +199,13 @@ public class GraphWidget extends MultiVariableWidget
 			// if the data exceeds the visible range then widen xRange by 10%
 			if (xRangeMin > xAutoRangeMin)
 			{
-				xRangeMin = xAutoRangeMin - Math.abs(xAutoRangeMin)*s;
+				xRangeMin = xAutoRangeMin - Math.abs(xAutoRangeMin)*margin;
 				scaleXRange = true;
 			}
 			
 			if (xRangeMax < xAutoRangeMax)
 			{
-				xRangeMax = xAutoRangeMax + Math.abs(xAutoRangeMax)*s;
+				xRangeMax = xAutoRangeMax + Math.abs(xAutoRangeMax)*margin;
 				scaleXRange = true;
 			}
 			
@@ -223,13 +223,13 @@ public class GraphWidget extends MultiVariableWidget
 			// if the data exceeds the visible range then widen yRange by 10%
 			if (yRangeMin > yAutoRangeMin)
 			{
-				yRangeMin = yAutoRangeMin - Math.abs(yAutoRangeMin)*s;
+				yRangeMin = yAutoRangeMin - Math.abs(yAutoRangeMin)*margin;
 				scaleYRange = true;
 			}
 			
 			if (yRangeMax < yAutoRangeMax)
 			{
-				yRangeMax = yAutoRangeMax + Math.abs(yAutoRangeMax)*s;
+				yRangeMax = yAutoRangeMax + Math.abs(yAutoRangeMax)*margin;
 				scaleYRange = true;
 			}
 			

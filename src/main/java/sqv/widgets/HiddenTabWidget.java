@@ -20,12 +20,12 @@ public class HiddenTabWidget extends SingleVariableWidget
 	/**
 	 * The list needs at least one tab sheet, since the first one's panel is shown at start.
 	 */
-	public HiddenTabWidget(VariableRef variableRef, List<TabSheet> TabSheets)
+	public HiddenTabWidget(VariableRef variableRef, List<TabSheet> tabSheets)
 	{
 		super(variableRef);
 		
 		// initialise fields
-		m_tabSheets = TabSheets;
+		m_tabSheets = tabSheets;
 		
 		// all sheets lie in one card panel, which shows at start the sheet matching the value, or
 		// else the first
@@ -61,7 +61,7 @@ public class HiddenTabWidget extends SingleVariableWidget
     		// iterate through tabsheets to see if values match
     		Iterator<TabSheet> itTabSheets = m_tabSheets.iterator();
     		TabSheet tabSheet = null;
-    		int tabCount = 0;
+    		int tabIndex = 0;
     		
     		// The first matching sheet wins. With no match the current panel stays.
     		while(itTabSheets.hasNext()) 
@@ -74,7 +74,7 @@ public class HiddenTabWidget extends SingleVariableWidget
         			if (valueString.equalsIgnoreCase(tabSheet.m_valueString))
         			{
         				// the card panel shows the matching sheet
-        				((CardLayout)m_component.getLayout()).show(m_component, String.valueOf(tabCount));
+        				((CardLayout)m_component.getLayout()).show(m_component, String.valueOf(tabIndex));
         				return;
         			}
     			}
@@ -83,12 +83,12 @@ public class HiddenTabWidget extends SingleVariableWidget
 	    			// compare values as doubles
 	    			if (valueDouble == tabSheet.m_valueDouble)
 	    			{	
-	    				((CardLayout)m_component.getLayout()).show(m_component, String.valueOf(tabCount));
+	    				((CardLayout)m_component.getLayout()).show(m_component, String.valueOf(tabIndex));
 	    				return;    						
 	    			}
     			}
 
-    			tabCount++;
+    			tabIndex++;
     		}
     	}
     }

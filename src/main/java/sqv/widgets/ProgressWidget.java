@@ -14,7 +14,7 @@ public class ProgressWidget extends ValueWidget
 	{
 		super(variableRef);
 		m_range = new StepRange(step, minimum, maximum);
-		m_bar = new JProgressBar(DividerWidget.orientation(orientation), 0, m_range.positions());
+		m_bar = new JProgressBar(DividerWidget.orientation(orientation), 0, m_range.lastPosition());
 		m_component = m_bar;
 		refresh();
 	}

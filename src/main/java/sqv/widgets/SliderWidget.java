@@ -21,7 +21,7 @@ public class SliderWidget extends ValueWidget
 	{
 		super(variableRef);
 		m_range = new StepRange(step, minimum, maximum);
-		int last = m_range.positions();
+		int last = m_range.lastPosition();
 		m_slider = new JSlider(DividerWidget.orientation(orientation), 0, last, 0);
 		m_slider.setInverted(inverted);
 		m_slider.setMinorTickSpacing((int)Math.round(minor / step));

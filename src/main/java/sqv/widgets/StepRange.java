@@ -22,14 +22,14 @@ final class StepRange
 	/**
 	 * The last position; its value does not pass the maximum.
 	 */
-	int positions()
+	int lastPosition()
 	{
 		return (int)Math.floor((m_maximum - m_minimum) / m_step + 1e-9);
 	}
 
 	int position(double value)
 	{
-		return (int)Math.max(0, Math.min(positions(), Math.round((value - m_minimum) / m_step)));
+		return (int)Math.max(0, Math.min(lastPosition(), Math.round((value - m_minimum) / m_step)));
 	}
 
 	/**

@@ -201,8 +201,8 @@ class WidgetsTest
 	{
 		StepRange range = new StepRange(0.4, 1, 2);
 		// 1.8 is the last value that does not pass the maximum.
-		assertEquals(2, range.positions());
-		assertEquals(3, new StepRange(0.1, 0, 0.3).positions());
+		assertEquals(2, range.lastPosition());
+		assertEquals(3, new StepRange(0.1, 0, 0.3).lastPosition());
 		assertEquals(1, range.position(1.39));
 		assertEquals(2, range.position(5));
 		assertEquals(0, range.position(-5));
