@@ -99,8 +99,7 @@ public final class Interface implements IDataClient
 		m_staticWidgets = null;
 		for ( it = m_dynamicWidgets.iterator(); it.hasNext(); )
 		{
-			DynamicWidget dwid = it.next();
-			dwid.release();
+			it.next().release();
 		}
 		m_dynamicWidgets.clear();
 		m_dynamicWidgets = null;
@@ -204,8 +203,7 @@ public final class Interface implements IDataClient
 		// first set the widgets with their current values of the interface variables
 	for ( it = m_dynamicWidgets.iterator(); it.hasNext(); )
 	{
-		DynamicWidget dwid = it.next();
-		dwid.update();
+		it.next().update();
 	}
 		// process changed widgets and store values in variables (m_dataAgent); the server's lock
 		// keeps a value that another thread publishes meanwhile from being unset unseen

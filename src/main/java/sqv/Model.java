@@ -94,8 +94,7 @@ public final class Model
 		Iterator<ModelVariable> iterator = m_variables.iterator();
 		while( iterator.hasNext() )
 		{
-			ModelVariable var = iterator.next();
-			var.release();
+			iterator.next().release();
 		}
 		m_variables.clear();
 		m_variables = null;

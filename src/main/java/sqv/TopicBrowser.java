@@ -89,8 +89,7 @@ public class TopicBrowser extends JPanel implements TreeSelectionListener {
 
         JScrollPane treeView = new JScrollPane(m_tree);
 
-        Dimension minimumSize = new Dimension(280, 400);
-        treeView.setPreferredSize(minimumSize);
+        treeView.setPreferredSize(new Dimension(280, 400));
 
         //Add the scroll pane to this panel.
         add(treeView);
@@ -111,9 +110,8 @@ public class TopicBrowser extends JPanel implements TreeSelectionListener {
             return;
         }
 
-        Object nodeInfo = node.getUserObject();
         // Every node below the root is built with a TopicBrowserNode, so this cast holds.
-        TopicBrowserNode topicBrowserNode = (TopicBrowserNode)nodeInfo;
+        TopicBrowserNode topicBrowserNode = (TopicBrowserNode)node.getUserObject();
         topicBrowserNode.change();
     }
 

@@ -63,10 +63,7 @@ public class ResourceManager
         // Without a dot after the last slash, the name runs to the end.
         if (dotpos < slashpos)
           dotpos = name.length();
-        String tmpName = name.substring(slashpos, dotpos);
-        name = tmpName.replace("/", "");
-        tmpName = name.trim();
-        return tmpName;
+        return name.substring(slashpos, dotpos).replace("/", "").trim();
       }
     }
     return null;
@@ -98,10 +95,7 @@ public class ResourceManager
         if (slashpos < 0)
           slashpos = 0;
 
-        String tmpName = applicationName.substring(slashpos, dotpos);
-        applicationName = tmpName.replace("/", "");
-        tmpName = applicationName.trim();
-        return tmpName;
+        return applicationName.substring(slashpos, dotpos).replace("/", "").trim();
       }
     }
     return applicationName;
@@ -121,8 +115,7 @@ public class ResourceManager
     if (m_isZip)
     {
       // Only file-scheme archives reach this, because m_isZip stays false for http.
-      String tmpString = resource.replace("/", "\\");
-      resource = tmpString;
+      resource = resource.replace("/", "\\");
     }
 
     // Now we need to consider several cases
@@ -199,7 +192,7 @@ public class ResourceManager
   {
     // Cleared first, so any early return leaves the manager unusable.
     m_resourceIsOk = false;
-    // 1. Is the resource URI specified by file or http
+    // Is the resource URI specified by file or http
 
     String scheme = m_resourceURI.getScheme();
     // A relative URI has no scheme.

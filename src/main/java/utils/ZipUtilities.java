@@ -204,11 +204,11 @@ public class ZipUtilities {
             // Entries must stay inside the output directory
             String canonicalOutputDir = new File(outputDir).getCanonicalPath() + File.separator;
 
-            Enumeration entries = zipFile.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
             while (entries.hasMoreElements())
             {
-                ZipEntry entry = (ZipEntry) entries.nextElement();
+                ZipEntry entry = entries.nextElement();
 
                 destination = outputDir + entry.getName();
                 // The canonical path resolves "..", so an entry such as "../x" fails the prefix

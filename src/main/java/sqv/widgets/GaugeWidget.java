@@ -145,8 +145,7 @@ public class GaugeWidget extends SingleVariableWidget
 	        		(int)(m_diameter*0.6)+1, (int)(m_diameter*0.6)+1,
 	        		startAngle, arcExtent);
 			
-			BasicStroke line = new BasicStroke(1);
-			graphics.setStroke(line);
+			graphics.setStroke(new BasicStroke(1));
 			
         	graphics.setColor(m_properties.getColors().getAdditional1());	
         	graphics.drawArc(m_arc_x, m_arc_y, m_diameter, m_diameter, startAngle, arcExtent);

@@ -62,8 +62,7 @@ public class ImageAnimation  extends AnimationElement
                     // create the image
                     try (imageStream)
                     {
-                        BufferedImage bufferedImage = ImageIO.read(imageStream);
-                        m_bufferedImages[i] = bufferedImage;
+                        m_bufferedImages[i] = ImageIO.read(imageStream);
                     }
                     catch(IOException e)
                     {
@@ -126,9 +125,7 @@ public class ImageAnimation  extends AnimationElement
 
             if (lineWidth!=0.0f)
             {
-                BasicStroke line = new BasicStroke(lineWidth);
-
-                graphics.setStroke(line);
+                graphics.setStroke(new BasicStroke(lineWidth));
 
                 graphics.setColor(m_colors.getForeground());
 

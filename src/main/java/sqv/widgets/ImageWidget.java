@@ -25,7 +25,6 @@ public class ImageWidget extends StaticWidget
      */
     public ImageWidget(ResourceManager resourceManager, String fileName)
     {
-        ImageIcon imageIcon = null;
         JLabel label = null;
 
         m_resourceManager = resourceManager;
@@ -44,8 +43,7 @@ public class ImageWidget extends StaticWidget
                 {
                     throw new IOException("no reader for " + fileName);
                 }
-                imageIcon = new ImageIcon(bufferedImage);
-                label = new JLabel(imageIcon, SwingConstants.CENTER);
+                label = new JLabel(new ImageIcon(bufferedImage), SwingConstants.CENTER);
             }
             catch(IOException e)
             {

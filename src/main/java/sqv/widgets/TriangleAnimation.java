@@ -120,8 +120,7 @@ public class TriangleAnimation extends AnimationElement {
 
       // A zero width, including a negative width clamped above, draws no outline.
       if (lineWidth != 0) {
-        BasicStroke line = new BasicStroke(lineWidth);
-        graphics.setStroke(line);
+        graphics.setStroke(new BasicStroke(lineWidth));
         graphics.setColor(m_colors.getForeground());
         graphics.draw(triangle);
       }

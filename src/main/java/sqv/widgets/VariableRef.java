@@ -1,7 +1,5 @@
 package sqv.widgets;
 
-import Jama.Matrix;
-
 import sqv.ModelVariable;
 import sqv.expression.ExpressionNode;
 import sqv.expression.IndexNode;
@@ -67,12 +65,10 @@ public class VariableRef {
         // so the value is formatted as a number or a matrix.
         String value = "";
         if(!m_expressionNode.isMatrix()) {
-          Double doubleValue = m_expressionNode.calculateDouble();
-          value = doubleValue.toString();
+          value = Double.toString(m_expressionNode.calculateDouble());
         }
         else {
-          Matrix matrixValue = m_expressionNode.calculateMatrix();
-          value = ModelVariable.matrixToString(matrixValue);
+          value = ModelVariable.matrixToString(m_expressionNode.calculateMatrix());
         }
         return value;
       }
