@@ -658,9 +658,9 @@ public class InterfaceParser {
         String action     = elWidget.getChildText ("action");
         // With an empty simulator name the variables looked up are "simulator__action" and
         // "simulator__state", with a double underscore.
-        String simulatorName = new String ("");
-        String actionVariableName = new String ("simulator_" + simulatorName + "_action");
-        String stateVariableName  = new String ("simulator_" + simulatorName + "_state");
+        String simulatorName = "";
+        String actionVariableName = "simulator_" + simulatorName + "_action";
+        String stateVariableName  = "simulator_" + simulatorName + "_state";
         // If these variables do not exist in the interface, dummies stand in and the button is
         // still created.
         ModelVariable actionVariable = findVariable (actionVariableName);
@@ -898,10 +898,10 @@ public class InterfaceParser {
      * This method will parse a simulation slider widget.
      */
     private final void processWidgetSimulationSlider (Element elWidget) {
-    	String simulatorName = new String ("");
+    	String simulatorName = "";
     	// With an empty simulator name the variable looked up is "simulator__slowdown"; no
     	// variable element is read for this widget.
-    	String slowdownVariableName = new String ("simulator_" + simulatorName + "_slowdown");
+    	String slowdownVariableName = "simulator_" + simulatorName + "_slowdown";
         ModelVariable slowdownVariable = findVariable (slowdownVariableName);
         VariableRef varRef = new VariableRef (slowdownVariable);
         
